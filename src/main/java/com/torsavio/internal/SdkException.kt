@@ -3,4 +3,4 @@ package com.torsavio.internal
 /**
  * Carries a numeric code, -1 by default, alongside message and cause.
  */
-internal class SdkException(override val message: String, val code: Int = -1, override val cause: Throwable? = null) : Throwable(message, cause)
+class SdkException(override val message: String, val code: Int = -1, override val cause: Throwable? = null) : Throwable(message, cause)

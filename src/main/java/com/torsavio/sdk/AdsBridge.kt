@@ -14,8 +14,8 @@ import com.torsavio.internal.ads.mopub.MoPubAdapter
 import com.torsavio.internal.ads.splash.huawei.SplashActivity
 import com.torsavio.internal.d.AppsFlyerTracker
 import com.torsavio.internal.d.Logger
-import com.torsavio.internal.util.sourceName
-import com.torsavio.sdk.model.ConfigLoader
+import com.torsavio.internal.d.toLower
+import com.torsavio.sdk.model.AresConfigLoader
 import com.torsavio.sdk.model.MarsConfig
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdSource
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdType
@@ -33,16 +33,16 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
     private val mMarsConfig: MarsConfig
 
     init {
-        mMarsConfig = ConfigLoader.loadConfig(activity)
+        mMarsConfig = AresConfigLoader.loadConfig(activity)
 
-        val adSource = sourceName(mMarsConfig.adsConfig.ads.source)
+        val adSource = mMarsConfig.adsConfig.ads.source.toLower()
         // The backend is picked once, from the config's ad source. MOPUB maps to MoPubAdapter and
         // HUAWEI to NoOpAds; any other source, including one not listed, falls through to
         // IronSourceAds. Every backend gets the same AdEventRelay, so a listener set later still
         // receives their events.
         mAdsManager = when (adSource) {
-            sourceName(AdSource.MOPUB) -> MoPubAdapter(activity, mMarsConfig.adsConfig, AdEventRelay)
-            sourceName(AdSource.HUAWEI) -> NoOpAds(activity,mMarsConfig.adsConfig,AdEventRelay)
+            AdSource.MOPUB.toLower() -> MoPubAdapter(activity, mMarsConfig.adsConfig, AdEventRelay)
+            AdSource.HUAWEI.toLower() -> NoOpAds(activity,mMarsConfig.adsConfig,AdEventRelay)
             else -> {
                 IronSourceAds(activity, mMarsConfig.adsConfig, AdEventRelay)
             }
@@ -60,7 +60,7 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
      * @param listener 广告监听器实现类
      */
     fun setAdListener(listener: AdListener) {
-        AdEventRelay.setListener(listener)
+        AdEventRelay.listener = listener
     }
 
     override fun isAdsReady(): Boolean {
@@ -164,7 +164,7 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
             val appsFlyerKey = applicationContext.getString(R.string.appsflyer_sdk_key)
             AppsFlyerTracker.init(applicationContext, appsFlyerKey)
             val baseContext = applicationContext.baseContext
-            val units = ConfigLoader.loadConfig(baseContext).adsConfig.ads.units
+            val units = AresConfigLoader.loadConfig(baseContext).adsConfig.ads.units
             // Only the first SPLASH unit with source HUAWEI is used. Other splash sources are not
             // started here.
             units.filter {
@@ -261,7 +261,7 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
                 map.put("errorCode", errorCode)
                 map.put("errorMessage", errorMessage)
             }
-            Logger.log("log af_ad_$methodName"+"_${nameHead} to Appsflyer,params is :${map}");
+            Logger.verbose("log af_ad_$methodName"+"_${nameHead} to Appsflyer,params is :${map}");
             // context is set only by getInstance, so events logged before that pass a null
             // context.
             AppsFlyerLib.getInstance().logEvent(context, "af_ad_$methodName"+"_${nameHead}", map.toMap());

@@ -12,7 +12,10 @@ import com.facebook.HttpMethod
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.gson.Gson
-import com.torsavio.internal.ResultCodes
+import com.torsavio.internal.completeStatus
+import com.torsavio.internal.failStatus
+import com.torsavio.internal.noneStatus
+import com.torsavio.internal.startStatus
 
 class CustomFbLoginActivity : Activity() {
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
@@ -42,7 +45,7 @@ class CustomFbLoginActivity : Activity() {
                         DefaultMessageListener.onResult(
                                 "facebookLogin",
                                 Gson().toJson(data),
-                                ResultCodes.getFailStatus(),
+                                failStatus,
                                 "cancel")
                     }
 
@@ -50,7 +53,7 @@ class CustomFbLoginActivity : Activity() {
                         DefaultMessageListener.onResult(
                                 "facebookLogin",
                                 Gson().toJson(data),
-                                ResultCodes.getCompleteStatus(),
+                                completeStatus,
                                 error.message ?: "error")
                     }
                 })
@@ -95,7 +98,7 @@ class CustomFbLoginActivity : Activity() {
                             DefaultMessageListener.onResult(
                                     "facebookLogin",
                                     Gson().toJson(data),
-                                    ResultCodes.getStartStatus(),
+                                    startStatus,
                                     "unknwon")
                             // Only a successful profile read finishes the activity from here.
                             // loginComplete records that.
@@ -106,7 +109,7 @@ class CustomFbLoginActivity : Activity() {
                             DefaultMessageListener.onResult(
                                     "facebookLogin",
                                     Gson().toJson(data),
-                                    ResultCodes.getNoneStatus(),
+                                    noneStatus,
                                     "unknwon")
                         }
                     }

@@ -2,7 +2,7 @@ package com.torsavio.sdk
 
 import android.app.Activity
 import com.torsavio.internal.analytics.AnalyticsLogger
-import com.torsavio.sdk.model.ConfigLoader
+import com.torsavio.sdk.model.AresConfigLoader
 
 class EventTracker(activity: Activity) {
 
@@ -14,8 +14,8 @@ class EventTracker(activity: Activity) {
      */
     init {
         // Falls back to loading the config from the activity when none is available yet.
-        val eventConfig = runCatching { ConfigLoader.getConfig() }
-            .getOrElse { ConfigLoader.loadConfig(activity) }
+        val eventConfig = runCatching { AresConfigLoader.getConfig() }
+            .getOrElse { AresConfigLoader.loadConfig(activity) }
             .eventConfig
         analytics = AnalyticsLogger(activity, eventConfig)
     }
@@ -23,7 +23,7 @@ class EventTracker(activity: Activity) {
     /**
      * Read from the analytics logger on each access, not cached here.
      */
-    val isEnabled: Boolean get() = analytics.isInitialized
+    val isEnabled: Boolean get() = analytics.isInitialized()
 
     fun logEvent(eventName: String, jsonBundle: String?) {
         analytics.logJsonBundleEvent(eventName, jsonBundle)

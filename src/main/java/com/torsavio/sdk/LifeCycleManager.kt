@@ -167,7 +167,7 @@ class LifeCycleManager private constructor() {
 
             if (context != null && context!!.applicationContext != null) {
                 getInstance().registerCallbacks(context!!.applicationContext as Application)
-                AdsBridge.initialize(context!!.applicationContext as Application)
+                AdsBridge.initializeWithApplication(context!!.applicationContext as Application)
                 CrashHandler.Factory.getInstance(context!!.applicationContext as Application)
             }
             // true reports the provider as loaded; it serves no data.

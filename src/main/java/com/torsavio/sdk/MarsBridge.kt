@@ -9,18 +9,19 @@ import android.os.Looper
 import android.os.Message
 import com.appsflyer.AppsFlyerLib
 import com.torsavio.internal.d.Logger
-import com.torsavio.internal.util.toSimpleLowerCase
+import com.torsavio.internal.c.DeviceInfo
+import com.torsavio.internal.d.toLower
 import com.torsavio.sdk.model.AresConfigLoader
 import java.util.concurrent.TimeUnit
 
 /**
- * This class is used to operating the [SupportHelper], [EventTracker], [RemoteConfigReader] instance.
+ * This class is used to operating the [DeviceInfo], [EventTracker], [RemoteConfigReader] instance.
  */
 class MarsBridge(activity: Activity, private val event: EventTracker = EventTracker(activity),
                  private val remote: RemoteConfigReader = RemoteConfigReader(activity),
-                 private val support: SupportHelper = SupportHelper(activity)) {
+                 private val support: DeviceInfo = DeviceInfo(activity)) {
 
-    constructor(activity: Activity) : this(activity, EventTracker(activity), RemoteConfigReader(activity), SupportHelper(activity))
+    constructor(activity: Activity) : this(activity, EventTracker(activity), RemoteConfigReader(activity), DeviceInfo(activity))
 
     /**
      * A Handler message code for the once-a-minute tick, not a number of minutes.
@@ -45,10 +46,10 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
     private fun logAppOpen(activity: Activity, source: String) {
         val params = mapOf("af_event_start" to System.currentTimeMillis()/1000, "SDK_VERSION_NAME" to activity.resources.getString(
             SdkResources.StringKeys.sdk_version_name))
-        Logger.verbose("logAppOpen eventName is:af_session_open_" + source.toSimpleLowerCase() + "  to Appsflyer,params is:" + params)
-        // The event name is the prefix plus source passed through toSimpleLowerCase. The SDK
+        Logger.verbose("logAppOpen eventName is:af_session_open_" + source.toLower() + "  to Appsflyer,params is:" + params)
+        // The event name is the prefix plus source passed through toLower. The SDK
         // version string goes into the params.
-        AppsFlyerLib.getInstance().logEvent(activity, "af_session_open_" + source.toSimpleLowerCase(), params)
+        AppsFlyerLib.getInstance().logEvent(activity, "af_session_open_" + source.toLower(), params)
     }
 
     @Suppress("DEPRECATION")
@@ -143,7 +144,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getAppVersionName(): String {
-        return support.getAppVersionName()
+        return support.getAppVersion()
     }
 
     fun getCountryCode(): String {
@@ -156,7 +157,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getSystemVersion(): String {
-        return support.getSystemVersion()
+        return support.getAndroidVersion()
     }
 
     /**
@@ -165,7 +166,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getChannel(): String {
-        return support.getChannel()
+        return support.getChannelName()
     }
 
     /***
@@ -174,7 +175,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
     init {
 
         // AppsFlyer open event
-        val appConfig = AresConfigLoader.instance.loadConfig(activity)
+        val appConfig = AresConfigLoader.loadConfig(activity)
         // Logged once per instance; through getInstance that means once per process.
         logAppOpen(activity, appConfig.adsConfig.ads.source)
 
@@ -189,7 +190,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getDeepLinkUrlScheme(): String {
-        return support.getDeepLinkUrlScheme()
+        return support.getDeepLink()
     }
 
     /**
@@ -198,11 +199,11 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getDeviceId(): String {
-        return support.getDeviceId()
+        return support.getAdvertisementId()
     }
 
     fun isEventTrackerReady(): Boolean {
-        return event.isEnabled()
+        return event.isEnabled
     }
 
     /**
@@ -219,21 +220,21 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * Whether the remote configure is ready.
      */
     fun isRemoteConfigReady(): Boolean {
-        return remote.isAvailable()
+        return remote.isAvailable
     }
 
     /**
      * FaceBook Login Method.
      */
     fun facebookLogin() {
-        support.facebookLogin()
+        support.openFbLogin()
     }
 
     /**
      * FaceBook Logout Method.
      */
     fun facebookLogout() {
-        support.facebookLogout()
+        support.resetFacebookLogin()
     }
 
     /**
@@ -264,14 +265,14 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getConversionData(): String {
-        return support.getConversionData()
+        return support.getAppsFlyerData()
     }
 
     /**
      * Rate us method.
      */
     fun rateUs() {
-        support.rateUs()
+        support.openStore()
     }
 
     /**
@@ -314,6 +315,6 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
     }
 
     fun setMessageCallBackListener(listener: MessageListener) {
-        DefaultMessageListener.setRealListener(listener)
+        DefaultMessageListener.realListener = listener
     }
 }

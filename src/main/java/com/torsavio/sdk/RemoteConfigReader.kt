@@ -2,7 +2,7 @@ package com.torsavio.sdk
 
 import android.app.Activity
 import com.torsavio.internal.b.RemoteConfigManager
-import com.torsavio.sdk.model.ConfigLoader
+import com.torsavio.sdk.model.AresConfigLoader
 
 class RemoteConfigReader(activity: Activity) {
 
@@ -14,8 +14,8 @@ class RemoteConfigReader(activity: Activity) {
      */
     init {
         // Falls back to loading the config from the activity when none is available yet.
-        val remoteConfig = runCatching { ConfigLoader.getConfig() }
-            .getOrElse { ConfigLoader.loadConfig(activity) }
+        val remoteConfig = runCatching { AresConfigLoader.getConfig() }
+            .getOrElse { AresConfigLoader.loadConfig(activity) }
             .remoteConfig
         remote = RemoteConfigManager(activity, remoteConfig)
     }

@@ -14,7 +14,7 @@ import com.torsavio.sdk.SdkResources
 import com.torsavio.sdk.model.MarsConfig
 import com.torsavio.sdk.model.nativeAds.CustomNativeAdViewAttributes
 
-internal abstract class BaseAdsAdapter(private val activity: Activity, private val marsConfig: MarsConfig.AdsConfig) :
+abstract class BaseAdsAdapter(private val activity: Activity, private val marsConfig: MarsConfig.AdsConfig) :
     AdsProvider {
 
     /**

@@ -202,9 +202,9 @@ abstract class BaseAdsManager(open val activity: Activity,
      * provider.
      */
     override fun getCreditedValue2(adUnit: MarsConfig.AdsConfig.Ads.Unit) = when(adUnit.source){
-        AdSource.FYBER -> fyberOfferWall?.getCreditedValue() ?: 0
-        AdSource.IRONSRC -> ironSourceOfferWall?.getCreditedValue() ?: 0
-        AdSource.TAPJOY -> tapjoyOfferWall?.getCreditedValue() ?: 0
+        AdSource.FYBER -> fyberOfferWall?.collectCredits() ?: 0
+        AdSource.IRONSRC -> ironSourceOfferWall?.collectCredits() ?: 0
+        AdSource.TAPJOY -> tapjoyOfferWall?.collectCredits() ?: 0
         else -> 0
     }
 

@@ -89,7 +89,7 @@ class DeviceInfo(private val activity: Activity) {
     }
 
     fun resetFacebookLogin() {
-        CustomFbLoginActivity.resetLogin()
+        CustomFbLoginActivity.logOut()
     }
 
     fun openStore() {

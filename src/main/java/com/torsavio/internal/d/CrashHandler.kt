@@ -15,7 +15,7 @@ class CrashHandler private constructor(private val context: Context) : Thread.Un
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     private val ignoredExceptions = mutableListOf<Pair<String, String>>()
 
-    companion object {
+    companion object Factory {
         private var instance: CrashHandler? = null
 
         fun getInstance(context: Context): CrashHandler? {

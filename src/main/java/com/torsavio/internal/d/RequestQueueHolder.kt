@@ -1,28 +1,32 @@
 package com.torsavio.internal.d
 
 import android.content.Context
-import com.android.a.h
-import com.android.a.o
+import com.android.volley.Cache
+import com.android.volley.Network
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 
 object RequestQueueHolder {
     @Volatile
-    private var queue: o? = null
+    private var queue: RequestQueue? = null
 
-    fun getRequestQueue(context: Context): o {
+    fun getRequestQueue(context: Context): RequestQueue {
         // Double-checked locking: the volatile read skips the lock once the queue exists.
         var queue1 = queue
         if (queue1 == null) {
             synchronized(RequestQueueHolder::class.java) {
                 queue1 = queue
                 if (queue1 == null) {
-                    val network: h = com.android.a.a.b_2(com.android.a.a.h())
-                    val cache: com.android.a.b_2 = com.android.a.a.d_2(context.cacheDir, 1024 * 1024)
-                    val newQueue = o(cache, network)
+                    val network: Network = BasicNetwork(HurlStack())
+                    val cache: Cache = DiskBasedCache(context.cacheDir, 1024 * 1024)
+                    val newQueue = RequestQueue(cache, network)
                     queue1 = newQueue
                     // Assigned only inside the lock, so every caller gets the same queue for the
                     // life of the process.
                     queue = newQueue
-                    newQueue.a()
+                    newQueue.start()
                 }
             }
         }

@@ -23,10 +23,10 @@ object AresConfigLoader {
                 config!!
             }
 
-            // Runs once, after the first successful parse, keyed by Logger.getVersionName().
+            // Runs once, after the first successful parse, keyed by Logger.versionNameKey.
             val sharedPreferences = context.getSharedPreferences("ares", Context.MODE_PRIVATE)
             with(sharedPreferences.edit()){
-                putString(Logger.getVersionName(), cachedConfig?.version)
+                putString(Logger.versionNameKey, cachedConfig?.version)
                 apply()
             }
         }

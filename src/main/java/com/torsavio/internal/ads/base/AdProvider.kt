@@ -11,7 +11,7 @@ abstract class AdProvider {
      * Callbacks a provider reports for a single ad request.
      */
     interface AdLoadListener {
-        fun onLoaded(ad: AbstractNativeAd)
+        fun onAdLoaded(ad: AbstractNativeAd)
         fun onError(ex: SdkException)
         fun onClicked()
         fun onImpression()

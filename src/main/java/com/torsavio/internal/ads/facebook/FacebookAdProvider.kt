@@ -55,7 +55,7 @@ class FacebookAdProvider : AdProvider() {
                 // A callback for a different Ad instance, or one that arrives while nothing is
                 // loaded, is reported as no fill instead of a success.
                 if (mNativeAd == ad && mNativeAd.isAdLoaded)
-                    listener.onLoaded(this)
+                    listener.onAdLoaded(this)
                 else
                     listener.onError(SdkException("no fill"))
             }

@@ -23,7 +23,7 @@ import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdSource
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdType
 import org.json.JSONObject
 
-class IronSourceAds(private val activity: Activity, private val marsConfig: AdsConfig, private val listener: AdListener) : BaseAdsManager(activity, marsConfig, listener) {
+class IronSourceAds(override val activity: Activity, private val marsConfig: AdsConfig, private val listener: AdListener) : BaseAdsManager(activity, marsConfig, listener) {
 
     private var bannerLayout: IronSourceBannerLayout? = null
 
@@ -47,8 +47,6 @@ class IronSourceAds(private val activity: Activity, private val marsConfig: AdsC
 "precision": "",
 "country": ""
 }""")
-
-    override fun getActivity() = activity
 
     override fun shown(adType: String, adPlacement: String) {
         listener.shown(adType, adPlacement)
@@ -107,7 +105,7 @@ class IronSourceAds(private val activity: Activity, private val marsConfig: AdsC
         }
 
         override fun onRewardedVideoAdEnded() {
-            listener.playEnded("rewarded")
+            listener.playended("rewarded")
         }
     }
 

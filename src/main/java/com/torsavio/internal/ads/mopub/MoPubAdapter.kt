@@ -31,7 +31,7 @@ import com.mopub.network.ImpressionListener
 import com.mopub.network.ImpressionsEmitter
 import java.util.concurrent.ConcurrentHashMap
 
-class MoPubAdapter(private val activity: Activity, private val marsConfig: MarsConfig.AdsConfig, private val listener: AdListener) :
+class MoPubAdapter(override val activity: Activity, private val marsConfig: MarsConfig.AdsConfig, private val listener: AdListener) :
         BaseAdsManager(activity, marsConfig, listener) {
 
     /**
@@ -180,8 +180,6 @@ class MoPubAdapter(private val activity: Activity, private val marsConfig: MarsC
         else
             null
     }
-
-    override fun getActivity(): Activity = activity
 
     /**
      * Pangle and Snap adapters are always registered. Their app ids are passed only when the

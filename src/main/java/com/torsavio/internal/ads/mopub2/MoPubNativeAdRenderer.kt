@@ -14,11 +14,11 @@ import com.mopub.nativeads.AdapterHelper
  */
 class MoPubNativeAdRenderer : AdRenderer<MoPubNativeAd>() {
 
-    override fun createAdView(context: Context, parent: ViewGroup?): View {
+    fun createAdView(context: Context, parent: ViewGroup?): View {
         return FrameLayout(context)
     }
 
-    override fun renderAdView(parentView: View, nativeAd: MoPubNativeAd) {
+    fun renderAdView(parentView: View, nativeAd: MoPubNativeAd) {
         // parentView must be the FrameLayout from createAdView, because both casts here throw for
         // any other view type.
         val adView = AdapterHelper(parentView.getContext(), 0, 3)
@@ -27,7 +27,7 @@ class MoPubNativeAdRenderer : AdRenderer<MoPubNativeAd>() {
         (parentView as FrameLayout).addView(adView, params)
     }
 
-    override fun supportsAd(nativeAd: AbstractNativeAd): Boolean {
+    fun supportsAd(nativeAd: AbstractNativeAd): Boolean {
         return nativeAd is MoPubNativeAd
     }
 }

@@ -21,7 +21,7 @@ class MoPubNativeLoader : AdProvider() {
 
     private val requested = AtomicBoolean(false)
 
-    override fun loadAd(context: Context, param: Map<String, Any>?, listener: AdLoadListener) {
+    fun loadAd(context: Context, param: Map<String, Any>?, listener: AdLoadListener) {
         requested.getAndSet(true)
         // A null param map ends the call with no request and no callback to the listener.
         param?.let {
@@ -57,13 +57,13 @@ class MoPubNativeLoader : AdProvider() {
             if (nativeAd != null) {
                 nativeAd.setMoPubNativeEventListener(object : NativeAd.MoPubNativeEventListener {
                     override fun onImpression(view: View?) {
-                        if (!isDestroyed) {
+                        if (!isDestroyed()) {
                             listener.onImpression()
                         }
                     }
 
                     override fun onClick(view: View?) {
-                        if (!isDestroyed) {
+                        if (!isDestroyed()) {
                             listener.onClicked()
                         }
                     }
@@ -71,13 +71,13 @@ class MoPubNativeLoader : AdProvider() {
             }
             // onAdLoaded still fires when MoPub passes a null ad. Only the impression and click
             // wiring is skipped.
-            if (!isDestroyed) {
+            if (!isDestroyed()) {
                 listener.onAdLoaded(this)
             }
         }
 
         override fun onNativeFail(errorCode: NativeErrorCode?) {
-            if (!isDestroyed) {
+            if (!isDestroyed()) {
                 listener.onError(SdkException(
                         errorCode?.toString() ?: "unknown mopub native error",
                         errorCode?.intCode ?: -1))

@@ -16,6 +16,7 @@ import com.torsavio.internal.ads.stub.StubNativeAdRenderer
 import com.torsavio.internal.d.Logger
 import com.torsavio.sdk.AdListener
 import com.torsavio.sdk.AdsBridge
+import com.torsavio.sdk.R
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdSource
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdType
@@ -58,8 +59,8 @@ object NativeAdManager {
 
                         override fun onAdLoaded(baseNativeAd: AbstractNativeAd) {
                             Logger.debug("loadNativeAd $customNativeAdViewAttributes")
-                            val adViewAttributes = FacebookAdProvider.toViewAttributes(activity, customNativeAdViewAttributes)
-                            val renderer = FacebookNativeAdRenderer(viewBinder = adViewAttributes)
+                            val adViewAttributes = FacebookAdProvider.createViewAttributes(activity, customNativeAdViewAttributes)
+                            val renderer = FacebookNativeAdRenderer(nativeAdViewAttributes = adViewAttributes)
                             if (renderer.accepts(baseNativeAd)) {
                                 val adView = renderer.createView(activity, null)
                                 val adContainer = NativeAdContainer(activity)
@@ -68,7 +69,7 @@ object NativeAdManager {
                                 // be passed there.
                                 adContainer.tag = adUnit
                                 // keeps the loaded ad so it can be destroyed on removal
-                                adContainer.setTag(2, baseNativeAd)
+                                adContainer.setTag(R.id.native_ad, baseNativeAd)
                                 // Must run before getLayoutParams below: until applyAdAttributes
                                 // sets them, the container has no layout params to hand to
                                 // addContentView.
@@ -114,9 +115,9 @@ object NativeAdManager {
                                 val adView = renderer.createAdView(activity, null)
                                 val adContainer = NativeAdContainer(activity)
                                 adContainer.tag = adUnit
-                                // Stored under the same key 2 as the FB branch so removal can
+                                // Stored under the same key as the FB branch so removal can
                                 // destroy either kind.
-                                adContainer.setTag(2, baseNativeAd)
+                                adContainer.setTag(R.id.native_ad, baseNativeAd)
                                 adContainer.applyAdAttributes(customNativeAdViewAttributes)
                                 activity.addContentView(adContainer, adContainer.getLayoutParams())
                                 adContainer.addView(adView)
@@ -158,7 +159,7 @@ object NativeAdManager {
                             val renderer = StubNativeAdRenderer(widthPixels, heightPixels)
                             if (renderer.accepts(baseNativeAd)) {
                                 val adView = renderer.createView(activity, null)
-                                // No ad is stored under key 2 here, so removeNativeAds only
+                                // No ad is stored under the native_ad key here, so removeNativeAds only
                                 // detaches this container and destroys nothing.
                                 val adContainer = NativeAdContainer(activity)
                                 adContainer.tag = adUnit
@@ -209,9 +210,9 @@ object NativeAdManager {
                 the.tag == adUnit
             })
             adViewList.forEach { the ->
-                val currentNativeAd = the.getTag(2)
+                val currentNativeAd = the.getTag(R.id.native_ad)
 
-                // Views without an ad under key 2 are still removed, just not destroyed.
+                // Views without an ad under that key are still removed, just not destroyed.
                 if (currentNativeAd != null && currentNativeAd is AbstractNativeAd) {
                     currentNativeAd.destroy()
                 }

@@ -48,8 +48,7 @@ internal class NoOpAds(activity: Activity, marsConfig: MarsConfig.AdsConfig, adL
 
     override fun removeBanner2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override val isAdsReady: Boolean
-        get() = false
+    override fun isAdsReady() = false
 
     override fun setUserId(userId: String) {
         // Not to implement

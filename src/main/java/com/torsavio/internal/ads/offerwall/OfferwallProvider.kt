@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.edit
 import com.torsavio.internal.d.Logger
-import com.torsavio.internal.d.PrefsUtil
+import com.torsavio.internal.d.sharePreference
 import com.torsavio.sdk.model.MarsConfig.AdsConfig.Ads.Unit.AdSource
 
 /**
@@ -26,7 +26,7 @@ abstract class OfferwallProvider(private val activity: Activity, private val sha
     fun collectCredits(): Int {
         // Read then reset: the stored total is returned once and the key drops to 0. A second call
         // returns 0 until more credits are saved.
-        val sp = PrefsUtil.getPrefs(getActivity())
+        val sp = getActivity().sharePreference()
         val currentCredits = sp.getInt(sharedPrefKey, 0)
         sp.edit { putInt(sharedPrefKey, 0) }
         Logger.debug("$sharedPrefKey get credits is:$currentCredits")
@@ -41,7 +41,7 @@ abstract class OfferwallProvider(private val activity: Activity, private val sha
             // Null, zero and negative amounts leave the total unchanged. Positive ones add to it,
             // e.g. 30 stored plus 20 saved gives 50.
             if (credits > 0) {
-                val sp = PrefsUtil.getPrefs(getActivity())
+                val sp = getActivity().sharePreference()
                 // commit = true writes synchronously, so the read below sees the new sum.
                 sp.edit(commit = true) {
                     Logger.debug("$sharedPrefKey save credits:$credits")
@@ -49,7 +49,7 @@ abstract class OfferwallProvider(private val activity: Activity, private val sha
                 }
             }
         }
-        return PrefsUtil.getPrefs(getActivity()).getInt(sharedPrefKey, 0)
+        return getActivity().sharePreference().getInt(sharedPrefKey, 0)
     }
 
     companion object {

@@ -20,7 +20,8 @@ class TapjoyOfferwall(activity: Activity,
 
     override fun getActivity() = activity
 
-    private var placement: TJPlacement? = null
+    // The configured unit id names the Tapjoy placement.
+    private var placement: TJPlacement? = Tapjoy.getPlacement(unit.unitId)
 
     /**
      * Outside server-callback mode, the Tapjoy balance is read, spent in full, and then stored
@@ -84,7 +85,7 @@ class TapjoyOfferwall(activity: Activity,
     fun show() {
         if (Tapjoy.isConnected() && isReady()) {
             placement?.let {
-                if (!it.isContentReady) {
+                if (it.isContentReady) {
                     it.showContent()
                 }
             }

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.StringRequest
 import com.torsavio.internal.ads.vast.callback.AdCallback
 import com.torsavio.internal.ads.vast.callback.BaseInteractionListener
 import com.torsavio.internal.ads.vast.callback.CallbackHolder
-import com.torsavio.internal.d.PrefsUtil
+import com.torsavio.internal.d.sharePreference
 import com.torsavio.internal.d.RequestQueueHolder
 import com.mopub.common.CacheService
 import com.mopub.common.MoPubReward
@@ -32,7 +32,7 @@ internal class VastInterstitial private constructor(callback: AdCallback) : Call
     private lateinit var broadcastReceiver: EventForwardingBroadcastReceiver
     private val interactionListener = object : BaseInteractionListener() {
         override fun onAdClicked() {
-            val preferences = PrefsUtil.getPrefs(context)
+            val preferences = context.sharePreference()
             val adId = preferences.getString("advertisement_id", "unknown")
             // Opens the store page only when a package name and an advertising id are known
             val intent = if (packageName != null && adId != "unknown") {
