@@ -6,6 +6,7 @@ import com.torsavio.internal.d.CrashHandler
 import com.torsavio.internal.d.sharePreference
 import com.torsavio.idle
 import com.torsavio.launchGame
+import com.torsavio.newProcess
 import com.torsavio.logs
 import com.torsavio.shippedConfig
 import com.torsavio.internal.ads.splash.huawei.SplashActivity
@@ -74,5 +75,19 @@ class AppStartTest {
             Robolectric.setupContentProvider(LifeCycleManager.LifeCycleProvider::class.java, "LifeCycleProvider")
         }.exceptionOrNull()
         assertTrue(refused is IllegalStateException)
+    }
+
+    @Test
+    fun crashHandlerSwallowsOnlyTheListedCause() {
+        val seen = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> seen += e }
+        newProcess()
+        val handler = CrashHandler.getInstance(RuntimeEnvironment.getApplication())!!
+        handler.uncaughtException(Thread.currentThread(), RuntimeException(IllegalArgumentException("SDK key is too short")))
+        val other = RuntimeException(IllegalArgumentException("SDK key is wrong"))
+        handler.uncaughtException(Thread.currentThread(), other)
+        val direct = IllegalArgumentException("SDK key is too short")
+        handler.uncaughtException(Thread.currentThread(), direct)
+        assertEquals(listOf(other, direct), seen)
     }
 }
