@@ -159,7 +159,7 @@ object NativeAdManager {
                             val renderer = StubNativeAdRenderer(widthPixels, heightPixels)
                             if (renderer.accepts(baseNativeAd)) {
                                 val adView = renderer.createView(activity, null)
-                                // No ad is stored under the native_ad key here, so removeNativeAds only
+                                // No ad is stored under that key here, so removeNativeAds only
                                 // detaches this container and destroys nothing.
                                 val adContainer = NativeAdContainer(activity)
                                 adContainer.tag = adUnit
