@@ -12,6 +12,9 @@ public class EventForwardingBroadcastReceiver extends BroadcastReceiver {
     public void register(BroadcastReceiver receiver, Context context) {
     }
 
+    public void unregister(BroadcastReceiver receiver) {
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
     }

@@ -26,6 +26,11 @@ public class NativeAd {
         eventListener = listener;
     }
 
+    /** Drops the event listener: a destroyed ad reports nothing more. */
+    public void destroy() {
+        eventListener = null;
+    }
+
     String getAdUnitId() {
         return adUnitId;
     }

@@ -100,8 +100,8 @@ class CustomFbLoginActivity : Activity() {
                                     Gson().toJson(data),
                                     startStatus,
                                     "unknwon")
-                            // Only a successful profile read finishes the activity from here.
-                            // loginComplete records that.
+                            // A profile read finishes the activity from here, failed or not.
+                            // loginComplete records a successful one.
                             this@CustomFbLoginActivity.finish()
                             this@CustomFbLoginActivity.loginComplete = true
                         } catch (e: Exception) {
@@ -111,6 +111,7 @@ class CustomFbLoginActivity : Activity() {
                                     Gson().toJson(data),
                                     noneStatus,
                                     "unknwon")
+                            this@CustomFbLoginActivity.finish()
                         }
                     }
                 }).executeAsync()

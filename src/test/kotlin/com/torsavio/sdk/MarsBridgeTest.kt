@@ -141,6 +141,13 @@ class MarsBridgeTest {
         assertEquals(listOf(3, 2, -1), messages.got.map { it[2] })
         assertEquals(listOf("cancel", "login returned no account"), messages.got.take(2).map { it[3] })
         assertTrue(messages.got.all { it[1] == emptyMap<String, String>() })
+
+        // A signed-in token whose profile can't be read closes the screen as well.
+        AccessToken.setCurrentAccessToken(AccessToken(bundleOf("name" to "Ann")))
+        val screen = Robolectric.buildActivity(CustomFbLoginActivity::class.java).setup().get()
+        idle()
+        assertEquals(-1, messages.got.last()[2])
+        assertTrue(screen.isFinishing)
     }
 
     @Test

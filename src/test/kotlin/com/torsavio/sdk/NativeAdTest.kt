@@ -69,4 +69,13 @@ class NativeAdTest {
         }
         assertEquals(listOf(emptyList(), listOf("error native native_fb -2"), emptyList<String>()), heard)
     }
+
+    @Test
+    fun unitsWithoutAUnitIdReportAnError() {
+        val heard = listOf("native_fb", "native_mopub").map { placement ->
+            val game = launchGame(shippedConfig { it.replace(Regex("(\"name\":\"$placement\"[^}]*),\"unit_id\":\"[^\"]*\""), "$1") })
+            show(game, placement).events.filter { it.contains("native") }
+        }
+        assertEquals(listOf(listOf("error native native_fb -1"), listOf("error native native_mopub -1")), heard)
+    }
 }

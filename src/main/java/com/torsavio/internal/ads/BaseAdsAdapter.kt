@@ -202,7 +202,7 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
 
     override fun showNativeAd(placementName: String, nativeAdViewAttributesJson: String) {
         mainHandler.post {
-            // Any exception from parsing the JSON or from showNativeAdView is caught and dropped
+            // Any exception from parsing the JSON or from showNativeAdView is caught and logged
             // here, so a malformed attributes string shows no ad and skips the verbose log below.
             runCatching {
                 val adUnit = findUnit(placementName)
@@ -212,7 +212,7 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
                     showNativeAdView(adUnit, nativeAdViewAttributes)
                 }
                 Logger.verbose("showNativeAd:placementName:$placementName,adUnit:${adUnit?.name}")
-            }
+            }.onFailure { Logger.error("showNativeAd", it) }
         }
     }
 

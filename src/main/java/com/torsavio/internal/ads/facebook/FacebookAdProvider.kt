@@ -88,20 +88,20 @@ class FacebookAdProvider : AdProvider() {
     fun loadAd(context: Context, extras: Map<String, Any?>?, listener: AdLoadListener) {
         // Audience Network is set up only on the first load
         if (!initialized.getAndSet(true)) {
-            val testDevice = extras?.get("facebook_native_test_device").toString()
+            val testDevice = extras?.get("facebook_native_test_device")?.toString()
             // BuildConfig here is the Audience Network library's own, so a test device is only
             // added when that build flag is set.
-            if (testDevice.isNotEmpty() && BuildConfig.DEBUG) {
+            if (!testDevice.isNullOrEmpty() && BuildConfig.DEBUG) {
                 AdSettings.addTestDevice(testDevice)
             }
             AudienceNetworkAds.initialize(context)
         }
 
-        // With null extras no ad is requested and the listener gets no callback. "placement_id"
-        // must hold a String, because the cast on the next line throws otherwise.
+        // With null extras no ad is requested and the listener gets no callback. A missing
+        // "placement_id" is reported to the listener as an error.
         extras?.let { extras ->
-            val placementId = extras["placement_id"] as String
-            if (placementId.isNotEmpty()) {
+            val placementId = extras["placement_id"] as String?
+            if (!placementId.isNullOrEmpty()) {
                 val nativeAd = NativeAd(context, placementId)
                 FacebookNativeAd(nativeAd, listener).load()
             } else {

@@ -28,7 +28,7 @@ object ImpressionTracker {
 
     private var trackerUrl: String? = null
 
-    private val commonParams = HashMap<String, String>()
+    private val commonParams = ConcurrentHashMap<String, String>()
 
     private val impressionsByUnit = ConcurrentHashMap<AdsConfig.Ads.Unit, ImpressionData>()
 

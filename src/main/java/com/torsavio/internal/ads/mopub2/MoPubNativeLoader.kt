@@ -25,10 +25,9 @@ class MoPubNativeLoader : AdProvider() {
         requested.getAndSet(true)
         // A null param map ends the call with no request and no callback to the listener.
         param?.let {
-            // A missing or non-String placement_id throws here instead of being reported through
-            // listener.onError.
-            val placementId = it["placement_id"] as String
-            if (placementId.isNotEmpty()) {
+            // A missing placement_id is reported through listener.onError.
+            val placementId = it["placement_id"] as String?
+            if (!placementId.isNullOrEmpty()) {
                 MoPubNativeAd(context, placementId, listener).requestAd()
             } else {
                 listener.onError(SdkException("placement id can not be null or empty"))
@@ -89,6 +88,7 @@ class MoPubNativeLoader : AdProvider() {
          */
         override fun destroy() {
             moPubNative.destroy()
+            nativeAd?.destroy()
             markDestroyed()
         }
 

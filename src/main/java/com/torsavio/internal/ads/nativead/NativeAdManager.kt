@@ -208,7 +208,7 @@ object NativeAdManager {
             // unit is removed, not just the most recent one.
             val adViewList = (rootView as ViewGroup).descendants.filter({the ->
                 the.tag == adUnit
-            })
+            }).toList()
             adViewList.forEach { the ->
                 val currentNativeAd = the.getTag(R.id.native_ad)
 

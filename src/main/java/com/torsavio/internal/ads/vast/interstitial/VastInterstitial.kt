@@ -41,7 +41,7 @@ internal class VastInterstitial private constructor(callback: AdCallback) : Call
                     Uri.parse("https://play.google.com/store/apps/details?id=${packageName}")
                 )
             } else {
-                Intent("android.intent.action.VIEW", Uri.parse(clickThroughUrl))
+                Intent("android.intent.action.VIEW", clickThroughUrl?.let { Uri.parse(it) })
             }
             callback.onAdClicked(intent)
 
@@ -107,7 +107,9 @@ internal class VastInterstitial private constructor(callback: AdCallback) : Call
     }
 
     fun destroy() {
-
+        if (::broadcastReceiver.isInitialized) {
+            broadcastReceiver.unregister(broadcastReceiver)
+        }
     }
 
     fun isReady(): Boolean {
@@ -134,13 +136,14 @@ internal class VastInterstitial private constructor(callback: AdCallback) : Call
             .build()
 
         dspCreativeId = vastVideoConfig.dspCreativeId
-        clickThroughUrl = URLDecoder.decode(vastVideoConfig.clickThroughUrl, Charsets.UTF_8.name())
-        parsePackageName(clickThroughUrl!!)
+        clickThroughUrl = vastVideoConfig.clickThroughUrl?.let { URLDecoder.decode(it, Charsets.UTF_8.name()) }
+        // Only an AppsFlyer link names the app; any other URL is opened as it is
+        clickThroughUrl?.takeIf { it.contains("appsflyer") }?.let { parsePackageName(it) }
         callback.onAdLoaded()
     }
     /* End VastManager.VastManagerListener implementation */
 
-    // Takes the last path segment of the click-through URL as the store package name
+    // Takes the last path segment of an AppsFlyer click-through URL as the store package name
     private fun parsePackageName(url: String) {
         packageName = kotlin.runCatching {
             url.split("?").first().split("/").last()
