@@ -35,12 +35,12 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
      */
     override fun isRewardedVideoReady(placementName: String): Boolean {
         val adUnit = findUnit(placementName)
-        val result = adUnit != null && isRewardedVideoReady2(adUnit)
+        val result = adUnit != null && isRewardedVideoReady(adUnit)
         Logger.verbose("isRewardedVideoReady:placementName:$placementName,adUnit:${adUnit?.name},the result is:$result")
         return result
     }
 
-    abstract fun isRewardedVideoReady2(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
+    abstract fun isRewardedVideoReady(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
 
     override fun loadRewardVideo(placementName: String) {
         // The unit is looked up when the posted block runs, not at call time. An unknown placement
@@ -48,54 +48,54 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                loadRewardVideo2(adUnit)
+                loadRewardVideo(adUnit)
             Logger.verbose("loadRewardVideo:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun loadRewardVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun loadRewardVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun showRewardedVideo(placementName: String) {
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                showRewardedVideo2(adUnit)
+                showRewardedVideo(adUnit)
             Logger.verbose("showRewardedVideo:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun showRewardedVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun showRewardedVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun isInterstitialReady(placementName: String): Boolean {
         val adUnit = findUnit(placementName)
-        val result = adUnit != null && isInterstitialReady2(adUnit)
+        val result = adUnit != null && isInterstitialReady(adUnit)
         Logger.verbose("isInterstitialReady:placementName:$placementName,adUnit:${adUnit?.name},the result is:$result")
         return result
     }
 
-    abstract fun isInterstitialReady2(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
+    abstract fun isInterstitialReady(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
 
     override fun loadInterstitial(placementName: String) {
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                loadInterstitial2(adUnit)
+                loadInterstitial(adUnit)
             Logger.verbose("loadInterstitial:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun loadInterstitial2(unit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun loadInterstitial(unit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun showInterstitial(placementName: String) {
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                showInterstitial2(adUnit)
+                showInterstitial(adUnit)
             Logger.verbose("showInterstitial:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun showInterstitial2(unit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun showInterstitial(unit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun showBanner(placementName: String, bannerAttributesJson: String) {
         mainHandler.post {
@@ -162,43 +162,43 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
             }
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                removeBanner2(adUnit)
+                removeBanner(adUnit)
             Logger.verbose("removeBanner:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun removeBanner2(unit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun removeBanner(unit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun loadOfferWall(placementName: String) {
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                loadOfferWall2(adUnit)
+                loadOfferWall(adUnit)
             Logger.verbose("loadOfferWall:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun loadOfferWall2(unit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun loadOfferWall(unit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun isOfferWallReady(placementName: String): Boolean {
         val adUnit = findUnit(placementName)
-        val result = adUnit != null && isOfferWallReady2(adUnit)
+        val result = adUnit != null && isOfferWallReady(adUnit)
         Logger.verbose("isOfferWallReady:placementName:$placementName,adUnit:${adUnit?.name},result is:$result")
         return result
     }
 
-    abstract fun isOfferWallReady2(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
+    abstract fun isOfferWallReady(unit: MarsConfig.AdsConfig.Ads.Unit): Boolean
 
     override fun showOfferWall(placementName: String) {
         mainHandler.post {
             val adUnit = findUnit(placementName)
             if (adUnit != null)
-                showOfferWall2(adUnit)
+                showOfferWall(adUnit)
             Logger.verbose("showOfferWall:placementName:$placementName,adUnit:${adUnit?.name}")
         }
     }
 
-    abstract fun showOfferWall2(unit: MarsConfig.AdsConfig.Ads.Unit)
+    abstract fun showOfferWall(unit: MarsConfig.AdsConfig.Ads.Unit)
 
     override fun showNativeAd(placementName: String, nativeAdViewAttributesJson: String) {
         mainHandler.post {
@@ -237,13 +237,13 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
     override fun getCreditedValue(placementName: String): Int {
         val adUnit = findUnit(placementName)
         val creditedValue = if (adUnit != null) {
-            getCreditedValue2(adUnit)
+            getCreditedValue(adUnit)
         } else
             0
         Logger.verbose("getCreditedValue:placementName:$placementName,adUnit:$adUnit,CreditedValue is:$creditedValue")
         return creditedValue
     }
 
-    abstract fun getCreditedValue2(unit: MarsConfig.AdsConfig.Ads.Unit): Int
+    abstract fun getCreditedValue(unit: MarsConfig.AdsConfig.Ads.Unit): Int
 
 }

@@ -51,10 +51,10 @@ abstract class BaseAdsManager(open val activity: Activity,
     }
 
     // Sets up the configured offerwalls for the given user id
-    protected open fun findUnit(unitName: String?) {
+    protected open fun initialize(userId: String?) {
         // A null name sets nothing up. Each call builds new offerwall objects and replaces any
         // earlier ones.
-        unitName?.let {
+        userId?.let {
             initFyberOfferWall(it)
             initIronSourceOfferWall(it)
             initTapjoyOfferWall(it)
@@ -169,7 +169,7 @@ abstract class BaseAdsManager(open val activity: Activity,
      * Dispatch by source. A source whose offerwall was never created, or any other source, does
      * nothing.
      */
-    override fun loadOfferWall2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+    override fun loadOfferWall(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         when(adUnit.source){
             AdSource.IRONSRC -> ironSourceOfferWall?.release()
             AdSource.FYBER -> fyberOfferWall?.loadOfferWall()
@@ -181,14 +181,14 @@ abstract class BaseAdsManager(open val activity: Activity,
     /**
      * An offerwall that was never created reports not ready.
      */
-    override fun isOfferWallReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean = when(adUnit.source){
+    override fun isOfferWallReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean = when(adUnit.source){
         AdSource.IRONSRC -> ironSourceOfferWall?.isAvailable() ?: false
         AdSource.FYBER -> fyberOfferWall?.hasOffer() ?: false
         AdSource.TAPJOY -> tapjoyOfferWall?.isReady() ?: false
         else ->false
     }
 
-    override fun showOfferWall2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+    override fun showOfferWall(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         when(adUnit.source){
             AdSource.IRONSRC -> ironSourceOfferWall?.show()
             AdSource.FYBER -> fyberOfferWall?.showOfferWall()
@@ -201,7 +201,7 @@ abstract class BaseAdsManager(open val activity: Activity,
      * Returns 0 when the source's offerwall was never created or the source is not an offerwall
      * provider.
      */
-    override fun getCreditedValue2(adUnit: MarsConfig.AdsConfig.Ads.Unit) = when(adUnit.source){
+    override fun getCreditedValue(adUnit: MarsConfig.AdsConfig.Ads.Unit) = when(adUnit.source){
         AdSource.FYBER -> fyberOfferWall?.collectCredits() ?: 0
         AdSource.IRONSRC -> ironSourceOfferWall?.collectCredits() ?: 0
         AdSource.TAPJOY -> tapjoyOfferWall?.collectCredits() ?: 0

@@ -27,7 +27,7 @@ class IronSourceAds(override val activity: Activity, private val marsConfig: Ads
 
     private var bannerLayout: IronSourceBannerLayout? = null
 
-    private var currentAdFormat: AdFormat2? = null
+    private var currentAdFormat: AdFormat? = null
 
     /**
      * Every field starts as an empty string; only adUnit is filled in when this template stands in
@@ -54,11 +54,11 @@ class IronSourceAds(override val activity: Activity, private val marsConfig: Ads
         // the template tagged "native_".
         if (adType == "native") {
             //here send ironsrc impression to AppsFlyer
-            logToAppsFlyer(null, AdFormat2.native_)
+            logToAppsFlyer(null, AdFormat.native_)
         }
     }
 
-    private fun logToAppsFlyer(jsonObject: JSONObject?, adFormat: AdFormat2?) {
+    private fun logToAppsFlyer(jsonObject: JSONObject?, adFormat: AdFormat?) {
         var jsonObj = jsonObject ?: JSONObject()
         // names() is null only for an object with no keys; if adFormat is also null, "{}" is sent.
         if (jsonObj.names() == null && adFormat != null) {
@@ -165,12 +165,12 @@ class IronSourceAds(override val activity: Activity, private val marsConfig: Ads
         // When server callbacks are available, initialization waits until setUserId supplies a
         // user id.
         if (!isServerCallbackAvailable()) {
-            findUnit(null)
+            initialize(null)
         }
     }
 
-    override fun findUnit(placementName: String?) {
-        super.findUnit(placementName)
+    override fun initialize(userId: String?) {
+        super.initialize(userId)
 
         // Use this to enable/disable SDK debug mode
         IronSource.setAdaptersDebug(false)
@@ -208,38 +208,38 @@ class IronSourceAds(override val activity: Activity, private val marsConfig: Ads
 
     override fun setUserId(userId: String) {
         if (isServerCallbackAvailable()) {
-            findUnit(userId)
+            initialize(userId)
         }
     }
 
-    override fun loadRewardVideo2(adUnit: AdsConfig.Ads.Unit) {
+    override fun loadRewardVideo(adUnit: AdsConfig.Ads.Unit) {
         // nothing to do
     }
 
-    override fun isRewardedVideoReady2(adUnit: AdsConfig.Ads.Unit) = IronSource.isRewardedVideoAvailable()
+    override fun isRewardedVideoReady(adUnit: AdsConfig.Ads.Unit) = IronSource.isRewardedVideoAvailable()
 
-    override fun showRewardedVideo2(adUnit: AdsConfig.Ads.Unit) {
+    override fun showRewardedVideo(adUnit: AdsConfig.Ads.Unit) {
         IronSource.showRewardedVideo()
         // Set after the show call, so the impression is attributed to this format.
-        currentAdFormat = AdFormat2.rewarded_video
+        currentAdFormat = AdFormat.rewarded_video
     }
 
-    override fun isInterstitialReady2(adUnit: AdsConfig.Ads.Unit) = IronSource.isInterstitialReady()
+    override fun isInterstitialReady(adUnit: AdsConfig.Ads.Unit) = IronSource.isInterstitialReady()
 
-    override fun loadInterstitial2(adUnit: AdsConfig.Ads.Unit) {
+    override fun loadInterstitial(adUnit: AdsConfig.Ads.Unit) {
         IronSource.loadInterstitial()
     }
 
-    override fun showInterstitial2(adUnit: AdsConfig.Ads.Unit) {
+    override fun showInterstitial(adUnit: AdsConfig.Ads.Unit) {
         IronSource.showInterstitial()
-        currentAdFormat = AdFormat2.interstitial
+        currentAdFormat = AdFormat.interstitial
     }
 
     override fun renderBanner(container: ViewGroup, adUnit: AdsConfig.Ads.Unit, bannerMode: String) {
         val banner = IronSource.createBanner(activity, ISBannerSize.SMART)
         if (banner != null) {
             bannerLayout = banner
-            currentAdFormat = AdFormat2.banner
+            currentAdFormat = AdFormat.banner
             // bannerLayout was just set to banner, so this detaches the new banner from any
             // earlier parent before it is added below.
             if (bannerLayout?.parent != null) {
@@ -280,13 +280,13 @@ class IronSourceAds(override val activity: Activity, private val marsConfig: Ads
         }
     }
 
-    override fun removeBanner2(adUnit: AdsConfig.Ads.Unit) {
+    override fun removeBanner(adUnit: AdsConfig.Ads.Unit) {
         // Only the most recently created banner is destroyed, and bannerLayout keeps its reference
         // afterwards.
         bannerLayout?.let { IronSource.destroyBanner(it) }
     }
 
-    enum class AdFormat2 {
+    enum class AdFormat {
         /**
          * The name is sent as adUnit, so the native format appears as "native_".
          */

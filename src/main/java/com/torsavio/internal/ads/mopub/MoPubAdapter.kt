@@ -35,7 +35,7 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
         BaseAdsManager(activity, marsConfig, listener) {
 
     /**
-     * At most one interstitial per unit. An entry lives from loadInterstitial2 until it fails or
+     * At most one interstitial per unit. An entry lives from loadInterstitial until it fails or
      * is dismissed, so a repeat load for that unit does nothing while one is pending or ready.
      */
     private val interstitials = ConcurrentHashMap<MarsConfig.AdsConfig.Ads.Unit, MoPubInterstitial>()
@@ -54,7 +54,7 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
         }
 
         // The unit is resolved before the entry is removed, because removing it first would make
-        // the lookup return null. Removing and destroying it lets the next loadInterstitial2
+        // the lookup return null. Removing and destroying it lets the next loadInterstitial
         // create a new instance.
         override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
             findUnitForInterstitial(interstitial)?.let { unit ->
@@ -185,8 +185,8 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
      * Pangle and Snap adapters are always registered. Their app ids are passed only when the
      * config holds a non-empty value; otherwise an empty map is sent.
      */
-    override fun findUnit(userId: String?) {
-        super.findUnit(userId)
+    override fun initialize(userId: String?) {
+        super.initialize(userId)
         var pangleConfigs = HashMap<String, String>()
         val appId = marsConfig.ads.localExtrals?.get("pangle_sdk_app_id")
         if (null != appId && appId.isNotEmpty()) {
@@ -259,33 +259,33 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
     override fun setUserId(userId: String) {
         if (isServerCallbackAvailable()) {
             mainHandler.post {
-                findUnit(userId)
+                initialize(userId)
             }
         }
     }
 
-    override fun isRewardedVideoReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean = MoPubRewardedVideos.hasRewardedVideo(adUnit.unitId)
+    override fun isRewardedVideoReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean = MoPubRewardedVideos.hasRewardedVideo(adUnit.unitId)
 
-    override fun loadRewardVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+    override fun loadRewardVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         // requestAd is reported only when a load is actually started. A cached video skips both
         // calls.
-        if (!isRewardedVideoReady2(adUnit)) {
+        if (!isRewardedVideoReady(adUnit)) {
             MoPubRewardedVideos.loadRewardedVideo(adUnit.unitId)
             AdsBridge.requestAd(adUnit)
         }
     }
 
-    override fun showRewardedVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
-        if (isRewardedVideoReady2(adUnit)) {
+    override fun showRewardedVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+        if (isRewardedVideoReady(adUnit)) {
             MoPubRewardedVideos.showRewardedVideo(adUnit.unitId)
         }
     }
 
-    override fun isInterstitialReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
+    override fun isInterstitialReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
         return if (interstitials.containsKey(adUnit)) interstitials[adUnit]?.isReady ?: false else false
     }
 
-    override fun loadInterstitial2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+    override fun loadInterstitial(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         if (!interstitials.containsKey(adUnit)) {
             val interstitial = MoPubInterstitial(activity, adUnit.unitId)
             interstitial.interstitialAdListener = interstitialListener
@@ -295,19 +295,19 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
         }
     }
 
-    override fun showInterstitial2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
-        if (interstitials.containsKey(adUnit) && isInterstitialReady2(adUnit)) {
+    override fun showInterstitial(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+        if (interstitials.containsKey(adUnit) && isInterstitialReady(adUnit)) {
             interstitials[adUnit]!!.show()
         }
     }
 
     /**
      * Only one banner exists at a time, and any current banner is destroyed and detached first.
-     * removeBanner2 removes whichever banner is current, whatever unit is passed.
+     * removeBanner removes whichever banner is current, whatever unit is passed.
      */
     override fun renderBanner(container: ViewGroup, adUnit: MarsConfig.AdsConfig.Ads.Unit, bannerMode: String) {
         if (bannerView != null) {
-            removeBanner2(adUnit)
+            removeBanner(adUnit)
         }
         val banner = MoPubView(activity).also {
             bannerView = it
@@ -316,12 +316,12 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
         banner.setAdUnitId(adUnit.unitId)
         banner.loadAd()
 
-        // removeBanner2 detaches the banner through its parent, so the banner must have been added
+        // removeBanner detaches the banner through its parent, so the banner must have been added
         // to a ViewGroup.
         container.addView(banner)
     }
 
-    override fun removeBanner2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
+    override fun removeBanner(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         bannerView?.let { banner ->
             banner.destroy()
             (banner.parent as ViewGroup).removeView(banner)
@@ -354,7 +354,7 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
         // complete and places it on the main looper.
         if (!isServerCallbackAvailable()) {
             mainHandler.post {
-                findUnit(null)
+                initialize(null)
             }
         }
     }

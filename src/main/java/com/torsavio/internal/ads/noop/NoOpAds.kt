@@ -18,35 +18,35 @@ internal class NoOpAds(activity: Activity, marsConfig: MarsConfig.AdsConfig, adL
     ) {
     }
 
-    override fun loadOfferWall2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun loadOfferWall(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun isOfferWallReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
+    override fun isOfferWallReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
         return false
     }
 
-    override fun showOfferWall2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun showOfferWall(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun getCreditedValue2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Int {
+    override fun getCreditedValue(adUnit: MarsConfig.AdsConfig.Ads.Unit): Int {
         return 0
     }
 
-    override fun isRewardedVideoReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
+    override fun isRewardedVideoReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
         return false
     }
 
-    override fun loadRewardVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun loadRewardVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun showRewardedVideo2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun showRewardedVideo(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun isInterstitialReady2(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
+    override fun isInterstitialReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
         return false
     }
 
-    override fun loadInterstitial2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun loadInterstitial(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun showInterstitial2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun showInterstitial(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
-    override fun removeBanner2(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
+    override fun removeBanner(adUnit: MarsConfig.AdsConfig.Ads.Unit) {}
 
     override fun isAdsReady() = false
 
