@@ -68,15 +68,15 @@ class GameActivity : Activity() {
 }
 
 object PrintingListener : AdListener {
-    override fun ready(adTpe: String, adPlacement: String) = println("ready $adTpe $adPlacement")
-    override fun shown(adTpe: String, adPlacement: String) = println("shown $adTpe $adPlacement")
-    override fun error(adTpe: String, adPlacement: String, errorCode: Int, errorMessage: String) =
-        println("error $adTpe $adPlacement $errorCode $errorMessage")
-    override fun opened(adTpe: String, adPlacement: String) = println("opened $adTpe $adPlacement")
-    override fun clicked(adTpe: String, adPlacement: String) = println("clicked $adTpe $adPlacement")
-    override fun closed(adTpe: String, adPlacement: String) = println("closed $adTpe $adPlacement")
-    override fun rewarded(adTpe: String, adPlacement: String) = println("rewarded $adTpe $adPlacement")
-    override fun playended(adTpe: String, adPlacement: String) = println("playended $adTpe $adPlacement")
+    override fun ready(adType: String, adPlacement: String) = println("ready $adType $adPlacement")
+    override fun shown(adType: String, adPlacement: String) = println("shown $adType $adPlacement")
+    override fun error(adType: String, adPlacement: String, errorCode: Int, errorMessage: String) =
+        println("error $adType $adPlacement $errorCode $errorMessage")
+    override fun opened(adType: String, adPlacement: String) = println("opened $adType $adPlacement")
+    override fun clicked(adType: String, adPlacement: String) = println("clicked $adType $adPlacement")
+    override fun closed(adType: String, adPlacement: String) = println("closed $adType $adPlacement")
+    override fun rewarded(adType: String, adPlacement: String) = println("rewarded $adType $adPlacement")
+    override fun playended(adType: String, adPlacement: String) = println("playended $adType $adPlacement")
     override fun initSuccessful() = println("initSuccessful")
 }
 

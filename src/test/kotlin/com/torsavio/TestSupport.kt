@@ -60,15 +60,15 @@ fun shippedConfig(change: (String) -> String = { it }): MarsConfig {
 /** Records each AdListener callback as "event type placement". */
 class RecordingListener : AdListener {
     val events = mutableListOf<String>()
-    override fun ready(adTpe: String, adPlacement: String) { events += "ready $adTpe $adPlacement" }
-    override fun shown(adTpe: String, adPlacement: String) { events += "shown $adTpe $adPlacement" }
-    override fun error(adTpe: String, adPlacement: String, errorCode: Int, errorMessage: String) {
-        events += "error $adTpe $adPlacement $errorCode"
+    override fun ready(adType: String, adPlacement: String) { events += "ready $adType $adPlacement" }
+    override fun shown(adType: String, adPlacement: String) { events += "shown $adType $adPlacement" }
+    override fun error(adType: String, adPlacement: String, errorCode: Int, errorMessage: String) {
+        events += "error $adType $adPlacement $errorCode"
     }
-    override fun opened(adTpe: String, adPlacement: String) { events += "opened $adTpe $adPlacement" }
-    override fun clicked(adTpe: String, adPlacement: String) { events += "clicked $adTpe $adPlacement" }
-    override fun closed(adTpe: String, adPlacement: String) { events += "closed $adTpe $adPlacement" }
-    override fun rewarded(adTpe: String, adPlacement: String) { events += "rewarded $adTpe $adPlacement" }
-    override fun playended(adTpe: String, adPlacement: String) { events += "playended $adTpe $adPlacement" }
+    override fun opened(adType: String, adPlacement: String) { events += "opened $adType $adPlacement" }
+    override fun clicked(adType: String, adPlacement: String) { events += "clicked $adType $adPlacement" }
+    override fun closed(adType: String, adPlacement: String) { events += "closed $adType $adPlacement" }
+    override fun rewarded(adType: String, adPlacement: String) { events += "rewarded $adType $adPlacement" }
+    override fun playended(adType: String, adPlacement: String) { events += "playended $adType $adPlacement" }
     override fun initSuccessful() { events += "initSuccessful" }
 }

@@ -73,23 +73,23 @@ class CustomFbLoginActivity : Activity() {
                 "me",
                 parameter,
                 HttpMethod.GET,
-                GraphRequest.Callback { respone ->
-                    respone?.let { it ->
+                GraphRequest.Callback { response ->
+                    response?.let { it ->
                         try {
-                            val usrInfor = it.jsonObject
+                            val userInfo = it.jsonObject
                             // "id" is required. If it or the whole JSON body is missing, an
                             // exception is thrown and the catch reports whatever was collected
                             // with the none status. name, email and picture are optional.
-                            data.put("uid", usrInfor.get("id").toString())
-                            if (usrInfor.has("name")) {
-                                data.put("name", usrInfor.get("name").toString())
+                            data.put("uid", userInfo.get("id").toString())
+                            if (userInfo.has("name")) {
+                                data.put("name", userInfo.get("name").toString())
                             }
-                            if (usrInfor.has("email")) {
-                                data.put("email", usrInfor.get("email").toString())
+                            if (userInfo.has("email")) {
+                                data.put("email", userInfo.get("email").toString())
                             }
-                            if (usrInfor.has("picture")) {
+                            if (userInfo.has("picture")) {
                                 val avatar =
-                                        usrInfor
+                                        userInfo
                                                 .getJSONObject("picture")
                                                 .getJSONObject("data")
                                                 .getString("url")

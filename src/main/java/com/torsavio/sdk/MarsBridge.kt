@@ -19,19 +19,19 @@ import java.util.concurrent.TimeUnit
  */
 class MarsBridge(activity: Activity, private val event: EventTracker = EventTracker(activity),
                  private val remote: RemoteConfigReader = RemoteConfigReader(activity),
-                 private val support: DeviceInfo = DeviceInfo(activity)) {
+                 private val deviceInfo: DeviceInfo = DeviceInfo(activity)) {
 
     constructor(activity: Activity) : this(activity, EventTracker(activity), RemoteConfigReader(activity), DeviceInfo(activity))
 
     /**
-     * A Handler message code for the once-a-minute tick, not a number of minutes.
+     * The Handler message code for the once-a-minute tick.
      */
-    private val KEY_APPSFLYER_ACTIVE_MINUTES = 2
+    private val MSG_ACTIVE_MINUTE_TICK = 2
     /**
      * Cap on active events: at most af_user_active_1m through af_user_active_60m per foreground
      * run. Ticks continue after the cap without logging.
      */
-    private val KEY_MAX_ACTIVE_COUNT = 60
+    private val MAX_ACTIVE_MINUTES = 60
     private var mCurrentMinutes: Int = 0
 
     private fun logAppActive(activity: Activity, timeout: Int) {
@@ -53,7 +53,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
     }
 
     @Suppress("DEPRECATION")
-    private fun isAppIsInBackground(context: Context): Boolean {
+    private fun isAppInBackground(context: Context): Boolean {
         var isInBackground = true
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // On API 21 and above, the app counts as foreground if any process with foreground
@@ -91,14 +91,14 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message?) {
             val activityCount = LifeCycleManager.getInstance().getActivityCount()
-            if (null!=msg && msg.what == KEY_APPSFLYER_ACTIVE_MINUTES) {
+            if (null!=msg && msg.what == MSG_ACTIVE_MINUTE_TICK) {
                 // A background app resets the counter, but the timer keeps running
                 run active@{
                     // The process check only runs when no activity is resumed. A failure defaults
                     // to background.
                     if (activityCount <= 0) {
                         val inBackground = runCatching {
-                            isAppIsInBackground(activity)
+                            isAppInBackground(activity)
                         }.getOrDefault(true)
                         if (inBackground) {
                             // Restarts the numbering, so after a return to foreground
@@ -107,14 +107,14 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
                             return@active
                         }
                     }
-                    if (mCurrentMinutes < KEY_MAX_ACTIVE_COUNT) {
+                    if (mCurrentMinutes < MAX_ACTIVE_MINUTES) {
                         mCurrentMinutes++
                         logAppActive(activity, mCurrentMinutes)
                     }
                 }
                 // Rescheduled on every tick, including background ones, so the timer runs for as
                 // long as the process does.
-                sendEmptyMessageDelayed(KEY_APPSFLYER_ACTIVE_MINUTES, TimeUnit.MINUTES.toMillis(1))
+                sendEmptyMessageDelayed(MSG_ACTIVE_MINUTE_TICK, TimeUnit.MINUTES.toMillis(1))
             }
         }
     }
@@ -144,11 +144,11 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getAppVersionName(): String {
-        return support.getAppVersion()
+        return deviceInfo.getAppVersion()
     }
 
     fun getCountryCode(): String {
-        return support.getCountryCode()
+        return deviceInfo.getCountryCode()
     }
 
     /**
@@ -157,7 +157,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getSystemVersion(): String {
-        return support.getAndroidVersion()
+        return deviceInfo.getAndroidVersion()
     }
 
     /**
@@ -166,7 +166,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getChannel(): String {
-        return support.getChannelName()
+        return deviceInfo.getChannelName()
     }
 
     /***
@@ -181,7 +181,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
 
 
         // schedule the first active minutes report
-        mHandler.sendEmptyMessageDelayed(KEY_APPSFLYER_ACTIVE_MINUTES, TimeUnit.MINUTES.toMillis(1))
+        mHandler.sendEmptyMessageDelayed(MSG_ACTIVE_MINUTE_TICK, TimeUnit.MINUTES.toMillis(1))
     }
 
     /**
@@ -190,7 +190,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getDeepLinkUrlScheme(): String {
-        return support.getDeepLink()
+        return deviceInfo.getDeepLink()
     }
 
     /**
@@ -199,7 +199,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getDeviceId(): String {
-        return support.getAdvertisementId()
+        return deviceInfo.getAdvertisementId()
     }
 
     fun isEventTrackerReady(): Boolean {
@@ -227,14 +227,14 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * FaceBook Login Method.
      */
     fun facebookLogin() {
-        support.openFbLogin()
+        deviceInfo.openFbLogin()
     }
 
     /**
      * FaceBook Logout Method.
      */
     fun facebookLogout() {
-        support.resetFacebookLogin()
+        deviceInfo.resetFacebookLogin()
     }
 
     /**
@@ -265,14 +265,14 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
      * @return String
      */
     fun getConversionData(): String {
-        return support.getAppsFlyerData()
+        return deviceInfo.getAppsFlyerData()
     }
 
     /**
      * Rate us method.
      */
     fun rateUs() {
-        support.openStore()
+        deviceInfo.openStore()
     }
 
     /**

@@ -25,7 +25,7 @@ class RemoteConfigManager(
      */
     init {
         fetchConfig()
-        scheduleTimeout()
+        scheduleTokenLog()
     }
 
     fun hasRemoteConfig(): Boolean {
@@ -55,7 +55,7 @@ class RemoteConfigManager(
     }
 
     // Logs the Firebase instance id and token after a short delay
-    private fun scheduleTimeout() {
+    private fun scheduleTokenLog() {
         // Fires on the main looper 2000 ms after construction, whether or not the fetch has
         // finished.
         handler.postDelayed(TokenFetchTask, 2000)

@@ -35,11 +35,11 @@ class CrashHandler private constructor(private val context: Context) : Thread.Un
         ignoredExceptions.add("IllegalArgumentException" to "SDK key is too short")
     }
 
-    override fun uncaughtException(thread: Thread, blackBoxException: Throwable) {
+    override fun uncaughtException(thread: Thread, exception: Throwable) {
         // Ignored throwables are dropped, so the thread ends without the previous handler's crash
         // handling.
-        if (!isIgnored(blackBoxException)) {
-            defaultHandler.uncaughtException(thread, blackBoxException)
+        if (!isIgnored(exception)) {
+            defaultHandler.uncaughtException(thread, exception)
         }
     }
 

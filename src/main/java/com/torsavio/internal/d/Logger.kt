@@ -47,21 +47,21 @@ object Logger {
 
     // Reads the log level name from the log.tag.logger system property
     private fun detectLogLevel() {
-        val logcatExec = Runtime.getRuntime().exec(
+        val process = Runtime.getRuntime().exec(
             String.format("getprop log.tag.%s", "logger")
         )
         var item: String?
-        val reader = BufferedReader(InputStreamReader(logcatExec.inputStream))
-        val stringBuffer = StringBuilder()
+        val reader = BufferedReader(InputStreamReader(process.inputStream))
+        val output = StringBuilder()
         while (reader.readLine().apply { item = this } != null) {
-            stringBuffer.append(item).append("\n")
+            output.append(item).append("\n")
         }
-        logcatExec.waitFor()
-        logcatExec.inputStream.close()
+        process.waitFor()
+        process.inputStream.close()
         reader.close()
-        logcatExec.destroy()
+        process.destroy()
         // The value must match a constant name exactly: "DEBUG" works, "debug" throws.
-        level = LogLevel.valueOf(stringBuffer.toString().trim { it <= ' ' })
+        level = LogLevel.valueOf(output.toString().trim { it <= ' ' })
     }
 
     fun error(message: String, throwable: Throwable? = null) {

@@ -14,15 +14,15 @@ object RequestQueueHolder {
 
     fun getRequestQueue(context: Context): RequestQueue {
         // Double-checked locking: the volatile read skips the lock once the queue exists.
-        var queue1 = queue
-        if (queue1 == null) {
+        var localQueue = queue
+        if (localQueue == null) {
             synchronized(RequestQueueHolder::class.java) {
-                queue1 = queue
-                if (queue1 == null) {
+                localQueue = queue
+                if (localQueue == null) {
                     val network: Network = BasicNetwork(HurlStack())
                     val cache: Cache = DiskBasedCache(context.cacheDir, 1024 * 1024)
                     val newQueue = RequestQueue(cache, network)
-                    queue1 = newQueue
+                    localQueue = newQueue
                     // Assigned only inside the lock, so every caller gets the same queue for the
                     // life of the process.
                     queue = newQueue
@@ -30,6 +30,6 @@ object RequestQueueHolder {
                 }
             }
         }
-        return queue1!!
+        return localQueue!!
     }
 }

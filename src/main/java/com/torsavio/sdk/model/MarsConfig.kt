@@ -39,7 +39,7 @@ data class MarsConfig(
             @SerializedName("app_id") val appId: String,
             @SerializedName("source") val source: String,
             @SerializedName("units") val units: List<Unit>,
-            @SerializedName("localExtras") val localExtrals: HashMap<String,String>?
+            @SerializedName("localExtras") val localExtras: HashMap<String,String>?
         ) {
             data class Unit(
                 @SerializedName("name") val name: String,
@@ -47,7 +47,7 @@ data class MarsConfig(
                 @SerializedName("type") val type: AdType,
                 @SerializedName("unit_id") val unitId: String,
                 @SerializedName("serverCallBack") val serverCallBack: Boolean,
-                @SerializedName("localExtras") val localExtrals: HashMap<String,String>?
+                @SerializedName("localExtras") val localExtras: HashMap<String,String>?
 
             ) {
                 /**

@@ -102,7 +102,7 @@ object ImpressionTracker {
             return
         }
         trackerUrl?.let {
-            val stringRequest = JsonObjectRequest(
+            val request = JsonObjectRequest(
                 Request.Method.POST, it, JSONObject(map), SuccessListener, ErrorListener
             )
             // Each attempt times out after 2500 ms, with one retry and backoff multiplier 1, so at
@@ -112,8 +112,8 @@ object ImpressionTracker {
                 1,
                 1f
             )
-            stringRequest.setRetryPolicy(retryPolicy)
-            requestQueue.add(stringRequest)
+            request.setRetryPolicy(retryPolicy)
+            requestQueue.add(request)
         }
     }
 

@@ -188,14 +188,14 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
     override fun initialize(userId: String?) {
         super.initialize(userId)
         var pangleConfigs = HashMap<String, String>()
-        val appId = marsConfig.ads.localExtrals?.get("pangle_sdk_app_id")
+        val appId = marsConfig.ads.localExtras?.get("pangle_sdk_app_id")
         if (null != appId && appId.isNotEmpty()) {
             pangleConfigs["app_id"] = appId
         }
 
         var snapConfigs = HashMap<String, String>()
 
-        var snapId = marsConfig.ads.localExtrals?.get("snap_app_id")
+        var snapId = marsConfig.ads.localExtras?.get("snap_app_id")
         if (null != snapId && snapId.isNotEmpty()) {
             snapConfigs["appId"] = snapId
         }
@@ -348,7 +348,7 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
             }
         })
 
-        ImpressionTracker.init(activity, marsConfig.ads.localExtrals?.get("mopub_impression_track_url"))
+        ImpressionTracker.init(activity, marsConfig.ads.localExtras?.get("mopub_impression_track_url"))
 
         // Runs init here only when setUserId will not. Posting defers it until construction is
         // complete and places it on the main looper.

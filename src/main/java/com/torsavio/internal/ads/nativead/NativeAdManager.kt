@@ -206,18 +206,18 @@ object NativeAdManager {
             val rootView = activity.findViewById<View>(android.R.id.content)
             // Searches every descendant of the content view, so every container tagged with this
             // unit is removed, not just the most recent one.
-            val adViewList = (rootView as ViewGroup).descendants.filter({the ->
-                the.tag == adUnit
+            val adViewList = (rootView as ViewGroup).descendants.filter({view ->
+                view.tag == adUnit
             }).toList()
-            adViewList.forEach { the ->
-                val currentNativeAd = the.getTag(R.id.native_ad)
+            adViewList.forEach { view ->
+                val currentNativeAd = view.getTag(R.id.native_ad)
 
                 // Views without an ad under that key are still removed, just not destroyed.
                 if (currentNativeAd != null && currentNativeAd is AbstractNativeAd) {
                     currentNativeAd.destroy()
                 }
-                val parent = the.parent
-                (parent as ViewGroup).removeView(the)
+                val parent = view.parent
+                (parent as ViewGroup).removeView(view)
             }
         }
     }
