@@ -127,8 +127,8 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
         return mAdsManager.getCreditedValue(placementName)
     }
 
-    override fun setUserId(userId: String): Unit {
-        return mAdsManager.setUserId(userId)
+    override fun setUserId(userId: String) {
+        mAdsManager.setUserId(userId)
     }
 
     companion object {
@@ -154,9 +154,8 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
                 adUnits = INSTANCE?.mMarsConfig?.adsConfig?.ads?.units?.toTypedArray()
             }
 
-            // The cast cannot fail because INSTANCE was assigned above. @Synchronized stops two
-            // threads from both constructing.
-            return INSTANCE as AdsBridge
+            // INSTANCE was assigned above. @Synchronized stops two threads from both constructing.
+            return INSTANCE!!
         }
 
         @JvmStatic
@@ -197,11 +196,10 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
             if ("unknown" == adPlacement) {
                 // 未知广告
                 val adTypeEnum = AdType.valueOf(adType.toUpperCase())
-                val adSourceUnKnown = AdSource.UNKNWON
                 logAppsFlyerEvent(
                     AdUnit(
                         adPlacement,
-                        adSourceUnKnown,
+                        AdSource.UNKNWON,
                         adTypeEnum,
                         "UNKNOWN",
                         false,
@@ -251,7 +249,7 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
                 return
             }
 
-            var map = mutableMapOf<String, Any>(
+            val map = mutableMapOf<String, Any>(
                 "af_adrev_ad_type" to adUnit.type.toString(),
                 "af_adrev_mediated_network_name" to adUnit.source.toString(),
                 "af_adrev_placement_id" to adUnit.unitId)
@@ -261,10 +259,10 @@ class AdsBridge @Throws(JSONException::class) private constructor(activity: Acti
                 map.put("errorCode", errorCode)
                 map.put("errorMessage", errorMessage)
             }
-            Logger.verbose("log af_ad_$methodName"+"_${nameHead} to Appsflyer,params is :${map}");
+            Logger.verbose("log af_ad_$methodName"+"_${nameHead} to Appsflyer,params is :${map}")
             // context is set only by getInstance, so events logged before that pass a null
             // context.
-            AppsFlyerLib.getInstance().logEvent(context, "af_ad_$methodName"+"_${nameHead}", map.toMap());
+            AppsFlyerLib.getInstance().logEvent(context, "af_ad_$methodName"+"_${nameHead}", map.toMap())
         }
     }
 

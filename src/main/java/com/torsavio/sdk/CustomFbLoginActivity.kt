@@ -26,7 +26,7 @@ class CustomFbLoginActivity : Activity() {
         super.onCreate(savedInstanceState)
         // An existing token skips the login UI and goes straight to the profile request.
         if (AccessToken.b()) {
-            this@CustomFbLoginActivity.fetchProfile(AccessToken.getCurrentAccessToken())
+            fetchProfile(AccessToken.getCurrentAccessToken())
             return
         }
         val data = HashMap<String, String>()
@@ -58,7 +58,7 @@ class CustomFbLoginActivity : Activity() {
                     }
                 })
         LoginManager.getInstance().logInWithReadPermissions(
-                this@CustomFbLoginActivity, listOf("public_profile", "email"))
+                this, listOf("public_profile", "email"))
     }
 
     /** 获取用户的基本数据 */
@@ -74,7 +74,7 @@ class CustomFbLoginActivity : Activity() {
                 parameter,
                 HttpMethod.GET,
                 GraphRequest.Callback { response ->
-                    response?.let { it ->
+                    response?.let {
                         try {
                             val userInfo = it.jsonObject
                             // "id" is required. If it or the whole JSON body is missing, an
@@ -102,8 +102,8 @@ class CustomFbLoginActivity : Activity() {
                                     "unknwon")
                             // A profile read finishes the activity from here, failed or not.
                             // loginComplete records a successful one.
-                            this@CustomFbLoginActivity.finish()
-                            this@CustomFbLoginActivity.loginComplete = true
+                            finish()
+                            loginComplete = true
                         } catch (e: Exception) {
                             e.printStackTrace()
                             DefaultMessageListener.onResult(
@@ -111,7 +111,7 @@ class CustomFbLoginActivity : Activity() {
                                     Gson().toJson(data),
                                     noneStatus,
                                     "unknwon")
-                            this@CustomFbLoginActivity.finish()
+                            finish()
                         }
                     }
                 }).executeAsync()
@@ -122,8 +122,8 @@ class CustomFbLoginActivity : Activity() {
         callbackManager.onActivityResult(requestCode, resultCode, data)
         // When the login flow returns, the activity finishes unless the profile step already
         // completed. A Graph callback still in flight may run after this.
-        if (!this@CustomFbLoginActivity.loginComplete) {
-            this@CustomFbLoginActivity.finish()
+        if (!loginComplete) {
+            finish()
         }
     }
 

@@ -9,11 +9,9 @@ object DefaultMessageListener : MessageListener {
      */
     var realListener: MessageListener? = null
         set(value) {
-            field = value;
-            if (!mMessage.isEmpty()) {
-                while (!mMessage.isEmpty()) {
-                    mMessage.poll()?.invoke()
-                }
+            field = value
+            while (!mMessage.isEmpty()) {
+                mMessage.poll()?.invoke()
             }
         }
 
@@ -24,9 +22,7 @@ object DefaultMessageListener : MessageListener {
      * With no listener, the result is queued and replayed later.
      */
     override fun onResult(action: String, resultJson: String, code: Int, errorMessage: String) {
-        realListener?.let {
-            it.onResult(action, resultJson, code, errorMessage)
-        } ?: mMessage.offer {
+        realListener?.onResult(action, resultJson, code, errorMessage) ?: mMessage.offer {
             realListener?.onResult(action, resultJson, code, errorMessage)
         }
     }

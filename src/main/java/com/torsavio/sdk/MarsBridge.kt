@@ -134,7 +134,7 @@ class MarsBridge(activity: Activity, private val event: EventTracker = EventTrac
                 instance = MarsBridge(activity)
             }
 
-            return instance as MarsBridge
+            return instance!!
         }
     }
 

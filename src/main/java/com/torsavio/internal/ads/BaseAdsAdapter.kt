@@ -99,18 +99,12 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
 
     override fun showBanner(placementName: String, bannerAttributesJson: String) {
         mainHandler.post {
-            val activity = activity
-            val rootView =
-                activity.window.decorView
-            val contentView =
-                rootView.findViewById<ViewGroup>(android.R.id.content)
+            val contentView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
             // Only direct children of the content view are searched, so a container with this id
             // nested deeper is not found and a new one is added.
             val bannerContainer = contentView.children.find {
                 it.id == SdkResources.AdViewIds.bannerContainerId
-            }?.let {
-                it as ViewGroup
-            } ?: run {
+            } as ViewGroup? ?: run {
                 // No container yet: add one anchored to the bottom centre of the content view
                 val container = FrameLayout(activity)
                 container.id = SdkResources.AdViewIds.bannerContainerId
@@ -148,11 +142,7 @@ abstract class BaseAdsAdapter(private val activity: Activity, private val marsCo
 
     override fun removeBanner(placementName: String) {
         mainHandler.post {
-            val activity = activity
-            val rootView =
-                activity.window.decorView
-            val contentView =
-                rootView.findViewById<View>(android.R.id.content) as ViewGroup
+            val contentView = activity.window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
             // Iterate backwards so removals do not shift the children still to be visited
             for (index in contentView.childCount - 1 downTo 0) {
                 val child = contentView.getChildAt(index)

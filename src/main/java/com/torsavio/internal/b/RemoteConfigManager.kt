@@ -29,13 +29,11 @@ class RemoteConfigManager(
     }
 
     fun hasRemoteConfig(): Boolean {
-        val hasLocal = firebaseConfig.all.isNotEmpty() || configFetched
-        return hasLocal
+        return firebaseConfig.all.isNotEmpty() || configFetched
     }
 
     fun getString(key: String): String {
-        val value = firebaseConfig.getString(key)
-        return value
+        return firebaseConfig.getString(key)
     }
 
     private fun fetchConfig() {

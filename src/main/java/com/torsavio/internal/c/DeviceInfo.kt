@@ -53,8 +53,7 @@ class DeviceInfo(private val activity: Activity) {
     }
 
     fun getAndroidVersion(): String {
-        val version = Build.VERSION.SDK_INT.toString()
-        return version
+        return Build.VERSION.SDK_INT.toString()
     }
 
     fun getAppVersion(): String {
@@ -122,7 +121,7 @@ class DeviceInfo(private val activity: Activity) {
 
         val appId = activity.getString(SdkResources.StringKeys.facebook_app_id)
 
-        AppLinkData.fetchDeferredAppLinkData(activity, appId, Listener(activity, this@DeviceInfo))
+        AppLinkData.fetchDeferredAppLinkData(activity, appId, Listener(activity, this))
     }
 
     internal class Listener(private val activity: Activity, private val deviceInfo: DeviceInfo) : AppLinkData.CompletionHandler {
@@ -134,7 +133,7 @@ class DeviceInfo(private val activity: Activity) {
                 url = appLinkData.a().toString()
             } else {
                 Logger.debug("appLinkData is null")
-                var uri: Uri? = b.a_2.b(activity.intent)
+                val uri: Uri? = b.a_2.b(activity.intent)
                 Logger.debug("appLinkData is null,and targetUrl is:$uri")
 
                 if (uri != null) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.torsavio.internal.SdkException
 import com.torsavio.internal.d.Logger
+import com.torsavio.internal.d.sharePreference
 
 object AresConfigLoader {
 
@@ -24,8 +25,7 @@ object AresConfigLoader {
             }
 
             // Runs once, after the first successful parse, keyed by Logger.versionNameKey.
-            val sharedPreferences = context.getSharedPreferences("ares", Context.MODE_PRIVATE)
-            with(sharedPreferences.edit()){
+            with(context.sharePreference().edit()){
                 putString(Logger.versionNameKey, cachedConfig?.version)
                 apply()
             }

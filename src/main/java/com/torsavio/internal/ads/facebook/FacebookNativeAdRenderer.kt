@@ -18,8 +18,7 @@ class FacebookNativeAdRenderer(
      * made here.
      */
     fun createView(context: Context, parent: ViewGroup?): View {
-        val frame = FrameLayout(context)
-        return frame
+        return FrameLayout(context)
     }
 
     fun bindAd(parentView: View, ad: FacebookAdProvider.FacebookNativeAd) {

@@ -120,8 +120,7 @@ object ImpressionTracker {
     private class AdIdFetcher(private val context: Context) : Runnable {
         override fun run() {
             val adId: String = try {
-                val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                adInfo.id
+                AdvertisingIdClient.getAdvertisingIdInfo(context).id
             } catch (e: Exception) {
                 e.printStackTrace()
                 " "

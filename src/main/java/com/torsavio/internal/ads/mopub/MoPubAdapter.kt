@@ -187,15 +187,15 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
      */
     override fun initialize(userId: String?) {
         super.initialize(userId)
-        var pangleConfigs = HashMap<String, String>()
+        val pangleConfigs = HashMap<String, String>()
         val appId = marsConfig.ads.localExtras?.get("pangle_sdk_app_id")
         if (null != appId && appId.isNotEmpty()) {
             pangleConfigs["app_id"] = appId
         }
 
-        var snapConfigs = HashMap<String, String>()
+        val snapConfigs = HashMap<String, String>()
 
-        var snapId = marsConfig.ads.localExtras?.get("snap_app_id")
+        val snapId = marsConfig.ads.localExtras?.get("snap_app_id")
         if (null != snapId && snapId.isNotEmpty()) {
             snapConfigs["appId"] = snapId
         }

@@ -21,7 +21,7 @@ class MoPubNativeAdRenderer : AdRenderer<MoPubNativeAd>() {
     fun renderAdView(parentView: View, nativeAd: MoPubNativeAd) {
         // parentView must be the FrameLayout from createAdView, because both casts here throw for
         // any other view type.
-        val adView = AdapterHelper(parentView.getContext(), 0, 3)
+        val adView = AdapterHelper(parentView.context, 0, 3)
                 .getAdView(null, parentView as ViewGroup, nativeAd.nativeAd)
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         (parentView as FrameLayout).addView(adView, params)

@@ -55,8 +55,8 @@ internal class NativeAdContainer(
         // Only -1 for both corner coordinates selects gravity and margin placement; a single -1
         // takes the absolute branch and yields a negative margin.
         if (upperLeftCornerIsNegativeOne) {
-            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // -1 in any of these fields leaves the FrameLayout default in place.
             if (aresNativeAdViewAttributes.gravity != -1) {
                 layoutParams.gravity = aresNativeAdViewAttributes.gravity
@@ -74,8 +74,8 @@ internal class NativeAdContainer(
                 layoutParams.bottomMargin = aresNativeAdViewAttributes.bottomMargin
             }
         } else {
-            layoutParams.width = (aresNativeAdViewAttributes.widthPixel * scaleWidth).toInt();
-            layoutParams.height = (aresNativeAdViewAttributes.heightPixel * scaleHeight).toInt();
+            layoutParams.width = (aresNativeAdViewAttributes.widthPixel * scaleWidth).toInt()
+            layoutParams.height = (aresNativeAdViewAttributes.heightPixel * scaleHeight).toInt()
             layoutParams.gravity = Gravity.LEFT or Gravity.TOP
             layoutParams.leftMargin = (aresNativeAdViewAttributes.upperLeftCornerX * scaleWidth).toInt()
             layoutParams.topMargin = (aresNativeAdViewAttributes.upperLeftCornerY * scaleHeight).toInt()

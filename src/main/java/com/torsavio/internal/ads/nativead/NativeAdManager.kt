@@ -46,7 +46,7 @@ object NativeAdManager {
         when (adUnit.source) {
 
             AdSource.FB -> {
-                (FacebookAdProvider().loadAd(activity,
+                FacebookAdProvider().loadAd(activity,
                     mapOf("placement_id" to adUnit.unitId),
                     object : AdProvider.AdLoadListener {
                         override fun onClicked() {
@@ -70,14 +70,14 @@ object NativeAdManager {
                                 adContainer.tag = adUnit
                                 // keeps the loaded ad so it can be destroyed on removal
                                 adContainer.setTag(R.id.native_ad, baseNativeAd)
-                                // Must run before getLayoutParams below: until applyAdAttributes
+                                // Must run before layoutParams is read below: until applyAdAttributes
                                 // sets them, the container has no layout params to hand to
                                 // addContentView.
                                 adContainer.applyAdAttributes(customNativeAdViewAttributes)
                                 // The container is attached to the content view first and filled
                                 // afterwards, so the ad view is laid out inside the already
                                 // positioned container.
-                                activity.addContentView(adContainer, adContainer.getLayoutParams())
+                                activity.addContentView(adContainer, adContainer.layoutParams)
                                 adContainer.addView(adView)
                                 // Throws ClassCastException if the loaded ad is not a
                                 // FacebookNativeAd.
@@ -90,7 +90,7 @@ object NativeAdManager {
                             Logger.error("native Ad Filed", error)
                             listener.error("native", adUnit.name, error.code, error.message)
                         }
-                    }))
+                    })
 
             }
 
@@ -119,7 +119,7 @@ object NativeAdManager {
                                 // destroy either kind.
                                 adContainer.setTag(R.id.native_ad, baseNativeAd)
                                 adContainer.applyAdAttributes(customNativeAdViewAttributes)
-                                activity.addContentView(adContainer, adContainer.getLayoutParams())
+                                activity.addContentView(adContainer, adContainer.layoutParams)
                                 adContainer.addView(adView)
 
                                 // Throws ClassCastException if the loaded ad is not a
@@ -137,7 +137,7 @@ object NativeAdManager {
             }
 
             AdSource.HUAWEI -> {
-                (StubAdProvider().loadAd(
+                StubAdProvider().loadAd(
                     activity,
                     mapOf(
                         "placement_id" to adUnit.unitId,
@@ -163,14 +163,14 @@ object NativeAdManager {
                                 // detaches this container and destroys nothing.
                                 val adContainer = NativeAdContainer(activity)
                                 adContainer.tag = adUnit
-                                adContainer.applyAdAttributes(customNativeAdViewAttributes);
+                                adContainer.applyAdAttributes(customNativeAdViewAttributes)
                                 // These are the params applyAdAttributes just set; only width and
                                 // height are replaced, and gravity and margins are kept.
                                 val layoutParams = adContainer.layoutParams
                                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                                activity.addContentView(adContainer, layoutParams);
-                                adContainer.addView(adView);
+                                activity.addContentView(adContainer, layoutParams)
+                                adContainer.addView(adView)
                                 renderer.bindAd(adView, baseNativeAd as StubAdProvider.StubNativeAd)
                             }
                             listener.shown("native", adUnit.name)
@@ -181,7 +181,7 @@ object NativeAdManager {
                             listener.error("native", adUnit.name, error.code, error.message)
                         }
                     }
-                ))
+                )
 
             }
 
@@ -202,22 +202,21 @@ object NativeAdManager {
 
     fun removeNativeAds(activity: Activity, adUnit: Ads.Unit) {
         // Views are looked up and removed on the UI thread, so this may be called from any thread.
-        activity.runOnUiThread() {
+        activity.runOnUiThread {
             val rootView = activity.findViewById<View>(android.R.id.content)
             // Searches every descendant of the content view, so every container tagged with this
             // unit is removed, not just the most recent one.
-            val adViewList = (rootView as ViewGroup).descendants.filter({view ->
+            val adViewList = (rootView as ViewGroup).descendants.filter { view ->
                 view.tag == adUnit
-            }).toList()
+            }.toList()
             adViewList.forEach { view ->
                 val currentNativeAd = view.getTag(R.id.native_ad)
 
                 // Views without an ad under that key are still removed, just not destroyed.
-                if (currentNativeAd != null && currentNativeAd is AbstractNativeAd) {
+                if (currentNativeAd is AbstractNativeAd) {
                     currentNativeAd.destroy()
                 }
-                val parent = view.parent
-                (parent as ViewGroup).removeView(view)
+                (view.parent as ViewGroup).removeView(view)
             }
         }
     }
