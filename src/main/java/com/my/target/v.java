@@ -58,13 +58,13 @@ public abstract class v {
     protected com.my.target.common.a.b_2 n;
 
     /**
-     * F is private and starts true. Only d(boolean) changes it, and F() reads it.
+     * closeable is private and starts true. Only d(boolean) changes it, and F() reads it.
      */
-    private boolean F = true;
+    private boolean closeable = true;
     /**
-     * E has no initializer, so D() returns null until q(String) is called.
+     * bundleId has no initializer, so D() returns null until q(String) is called.
      */
-    private String E;
+    private String bundleId;
 
     protected v() {
     }
@@ -82,7 +82,7 @@ public abstract class v {
     }
 
     public String D() {
-        return E;
+        return bundleId;
     }
 
     public boolean E() {
@@ -90,7 +90,7 @@ public abstract class v {
     }
 
     public boolean F() {
-        return F;
+        return closeable;
     }
 
     public String a() {
@@ -187,7 +187,7 @@ public abstract class v {
     }
 
     public void d(boolean closeable) {
-        this.F = closeable;
+        this.closeable = closeable;
     }
 
     public String e() {
@@ -333,6 +333,6 @@ public abstract class v {
     }
 
     public void q(String bundleId) {
-        this.E = bundleId;
+        this.bundleId = bundleId;
     }
 }

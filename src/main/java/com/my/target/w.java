@@ -8,16 +8,16 @@ package com.my.target;
 
 public class w extends v {
 
-	private String H;
-	private String G;
-	private String I;
-	private String J;
-	private String K;
-	private String L;
-	private int C;
-	private int D;
-	private int E;
-	private int F;
+	private String iconUrl;
+	private String imageUrl;
+	private String label;
+	private String format;
+	private String trackingUrl;
+	private String clickUrl;
+	private int width;
+	private int height;
+	private int offsetX;
+	private int offsetY;
 	
 	private w() {
 		v = "companion";
@@ -28,11 +28,11 @@ public class w extends v {
 	}
 	
 	public String H() {
-		return G;
+		return imageUrl;
 	}
 	
 	public String I() {
-		return I;
+		return label;
 	}
 	
 	/**
@@ -40,42 +40,42 @@ public class w extends v {
 	 * width.
 	 */
 	public void d(int width) {
-		this.C = width;
+		this.width = width;
 	}
 	
 	public void e(int height) {
-		this.D = height;
+		this.height = height;
 	}
 	
 	public void f(int offsetX) {
-		this.E = offsetX;
+		this.offsetX = offsetX;
 	}
 	
 	public void g(int offsetY) {
-		this.F = offsetY;
+		this.offsetY = offsetY;
 	}
 
 	public void r(String imageUrl) {
-		this.G = imageUrl;
+		this.imageUrl = imageUrl;
 	}
 
 	public void s(String iconUrl) {
-		this.H = iconUrl;
+		this.iconUrl = iconUrl;
 	}
 	
 	public void t(String label) {
-		this.I = label;
+		this.label = label;
 	}
 
 	public void u(String format) {
-		this.J = format;
+		this.format = format;
 	}
 
 	public void v(String trackingUrl) {
-		this.K = trackingUrl;
+		this.trackingUrl = trackingUrl;
 	}
 
 	public void w(String clickUrl) {
-		this.L = clickUrl;
+		this.clickUrl = clickUrl;
 	}
 }

@@ -7,44 +7,44 @@ package com.my.target;
 
 public abstract class y extends v {
 
-	private float D;
-	private boolean E = true;
-	private boolean F = true;
-	private com.my.target.common.a.b_2 C;
+	private float volume;
+	private boolean autoPlay = true;
+	private boolean skippable = true;
+	private com.my.target.common.a.b_2 endCard;
 
 	y() {
 		o = r.b;
 	}
 
 	public com.my.target.common.a.b_2 G() {
-		return C;
+		return endCard;
 	}
 
 	public float H() {
-		return D;
+		return volume;
 	}
 
 	public boolean I() {
-		return E;
+		return autoPlay;
 	}
 
 	public boolean J() {
-		return F;
+		return skippable;
 	}
 
 	public void c(com.my.target.common.a.b_2 endCard) {
-		this.C = endCard;
+		this.endCard = endCard;
 	}
 
 	public void c(float volume) {
-		this.D = volume;
+		this.volume = volume;
 	}
 
 	public void e(boolean autoPlay) {
-		this.E = autoPlay;
+		this.autoPlay = autoPlay;
 	}
 
 	public void f(boolean skippable) {
-		this.F = skippable;
+		this.skippable = skippable;
 	}
 }

@@ -6,7 +6,7 @@ package com.my.target;
 
 public class z extends v {
 
-	private boolean C;
+	private boolean expandable;
 	
 	private z() {
 		o = r.b;
@@ -37,11 +37,11 @@ public class z extends v {
 	}
 
 	public boolean G() {
-		return C;
+		return expandable;
 	}
 
 	public void e(boolean expandable) {
-		this.C = expandable;
+		this.expandable = expandable;
 	}
 
 }
