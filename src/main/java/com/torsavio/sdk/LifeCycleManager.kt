@@ -140,8 +140,7 @@ class LifeCycleManager private constructor() {
         val appList = pm.queryIntentActivities(mainIntent, 0)
         // If several launcher entries belong to this package, the last one in the returned list
         // wins.
-        for (i in appList.indices) {
-            val target = appList[i]
+        for (target in appList) {
             val activityName = target.activityInfo.name
             val pkgName = target.activityInfo.packageName
             // The query returns launcher activities of every visible package; only this app's own

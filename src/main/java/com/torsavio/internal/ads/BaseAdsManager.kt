@@ -171,7 +171,7 @@ abstract class BaseAdsManager(open val activity: Activity,
      */
     override fun loadOfferWall(adUnit: MarsConfig.AdsConfig.Ads.Unit) {
         when(adUnit.source){
-            AdSource.IRONSRC -> ironSourceOfferWall?.release()
+            AdSource.IRONSRC -> ironSourceOfferWall?.load()
             AdSource.FYBER -> fyberOfferWall?.loadOfferWall()
             AdSource.TAPJOY -> tapjoyOfferWall?.refresh()
             else ->{}

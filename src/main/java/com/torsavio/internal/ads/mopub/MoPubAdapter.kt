@@ -282,7 +282,7 @@ class MoPubAdapter(override val activity: Activity, private val marsConfig: Mars
     }
 
     override fun isInterstitialReady(adUnit: MarsConfig.AdsConfig.Ads.Unit): Boolean {
-        return if (interstitials.containsKey(adUnit)) interstitials[adUnit]?.isReady ?: false else false
+        return interstitials[adUnit]?.isReady ?: false
     }
 
     override fun loadInterstitial(adUnit: MarsConfig.AdsConfig.Ads.Unit) {

@@ -26,10 +26,6 @@ class FyberOfferwall(activity: Activity,
                      private val listener: OfferwallCallback)
     : OfferwallProvider(activity, OfferwallProvider.getCreditsKey(AdSource.FYBER)) {
 
-    private val activity: Activity = activity
-
-    override fun getActivity() = activity
-
     private var offerIntent: Intent? = null
 
     /**

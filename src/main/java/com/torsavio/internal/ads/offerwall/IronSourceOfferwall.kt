@@ -19,10 +19,6 @@ class IronSourceOfferwall(activity: Activity,
                           private val listener: OfferwallCallback)
     : OfferwallProvider(activity, OfferwallProvider.getCreditsKey(AdSource.IRONSRC)) {
 
-    private val activity: Activity = activity
-
-    override fun getActivity() = activity
-
     fun init() {
         // A static setter, so each init() replaces the offerwall listener set before it.
         IronSource.setOfferwallListener(object : OfferwallListener {
@@ -94,6 +90,6 @@ class IronSourceOfferwall(activity: Activity,
         IronSource.getOfferwallCredits()
     }
 
-    fun release() {}
+    fun load() {}
 
 }

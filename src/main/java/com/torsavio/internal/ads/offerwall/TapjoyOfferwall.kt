@@ -16,10 +16,6 @@ class TapjoyOfferwall(activity: Activity,
                       private val listener: OfferwallCallback)
     : OfferwallProvider(activity, OfferwallProvider.getCreditsKey(AdSource.TAPJOY)) {
 
-    private val activity: Activity = activity
-
-    override fun getActivity() = activity
-
     // The configured unit id names the Tapjoy placement.
     private var placement: TJPlacement? = Tapjoy.getPlacement(unit.unitId)
 
